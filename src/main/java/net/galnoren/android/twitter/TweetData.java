@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import net.galnoren.android.graphics.MediaType;
 import net.galnoren.android.graphics.Thumbnail;
 import net.galnoren.android.log.LogUtilsAndroid;
 import net.galnoren.util.CodePointUtils;
@@ -494,7 +493,7 @@ public class TweetData {
 	
 	public String getFormatedCreatedAt(String format) {
 		// Gives "" when no time is known instead of formatting null.
-		return this._createdAt == null ? "" : DateUtils.formatDate(format, this._createdAt);
+		return this._createdAt == null ? "" : DateUtils.format(format, this._createdAt);
 	}
 	
 	public String getTimestamp(

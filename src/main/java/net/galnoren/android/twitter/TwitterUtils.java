@@ -18,6 +18,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.galnoren.android.R;
 import net.galnoren.android.util.AndroidUtils;
 import net.galnoren.util.DateUtils;
 import net.galnoren.util.StringUtils;

@@ -1,0 +1,6 @@
+package net.galnoren.database.sqlite;
+
+public enum ColumnType {
+	TEXT,
+	INTEGER
+}
