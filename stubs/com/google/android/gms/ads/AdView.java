@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Play services' banner ad view: there is no ad network here, so no ad ever
- * loads and the listener never hears onAdLoaded. It is an empty view that draws nothing.
+ * loads and the listener never hears onAdLoaded. It is an empty view that
+ * takes no room, as no ad ever fills it.
  */
 package com.google.android.gms.ads;
 
@@ -10,6 +11,11 @@ import android.view.View;
 public class AdView extends View {
 	public AdView(final Context context) {
 		super(context);
+	}
+
+	@Override
+	protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
 	}
 
 	public void setAdUnitId(final String adUnitId) {

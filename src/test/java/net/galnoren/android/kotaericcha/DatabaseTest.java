@@ -1,0 +1,107 @@
+package net.galnoren.android.kotaericcha;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import net.galnoren.android.kotaericcha.database.KotaericchaSQLiteOpen;
+import net.galnoren.android.kotaericcha.database.entity.QuestionMasterEntity;
+import net.galnoren.android.kotaericcha.database.entity.StageDataEntity;
+import net.galnoren.android.kotaericcha.database.entity.StageMasterEntity;
+import net.galnoren.android.kotaericcha.database.entity.TagMasterEntity;
+
+/**
+ * The database KotaericchaSQLiteOpen builds from the assets.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseTest {
+    private SQLiteDatabase _db;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.forgetDatabase();
+        _db = KotaericchaSQLiteOpen.getDb(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void stagesOfACategoryComeInTheirOrder() {
+        final List<String> ids = new ArrayList<>();
+        for (final StageMasterEntity stage : StageMasterEntity.selectByCategory(_db, "kotaericcha")) {
+            ids.add(stage._stageId);
+        }
+        assertEquals(Arrays.asList("999999", "999998", "900003", "900002", "900001", "900000", "899999", "899998"), ids);
+    }
+
+    @Test
+    public void reviewStageDrawsOnlyFromItsStageRange() {
+        final StageMasterEntity review = StageMasterEntity.selectById(_db, "tweecha-000010");
+        final List<QuestionMasterEntity> questions = QuestionMasterEntity.selectByStageMasterEntity(_db, review);
+        assertEquals(12, questions.size());
+        for (final QuestionMasterEntity question : questions) {
+            assertTrue(6 <= question._stageNo && question._stageNo <= 9);
+        }
+    }
+
+    @Test
+    public void tagStageDrawsTaggedPublicQuestionsAndShowsTagLabels() {
+        final StageMasterEntity history = StageMasterEntity.selectById(_db, "kotaericcha-899999");
+        final List<QuestionMasterEntity> questions = QuestionMasterEntity.selectByStageMasterEntity(_db, history);
+        assertEquals(35, questions.size());
+        TagMasterEntity.replaceTags(_db, questions);
+        for (final QuestionMasterEntity question : questions) {
+            assertEquals("History", question._tags);
+        }
+        // the default category draws on every public question, the placeholders are not public
+        final StageMasterEntity challenge = StageMasterEntity.selectById(_db, "kotaericcha-999999");
+        assertEquals(108, QuestionMasterEntity.selectByStageMasterEntity(_db, challenge).size());
+    }
+
+    @Test
+    public void stageDataIsInsertedThenUpdatedAndReadWithItsStage() {
+        assertEquals(0, StageMasterEntity.selectById(_db, "tweecha-000001")._stageDataEntity._clearCount);
+        final StageDataEntity data = new StageDataEntity();
+        data._id = "tweecha-000001";
+        data._highScore = 100;
+        StageDataEntity.insert(_db, Collections.singletonList(data));
+        data._clearCount = 2;
+        data._highScore = 300;
+        StageDataEntity.update(_db, Collections.singletonList(data));
+
+        final StageMasterEntity stage = StageMasterEntity.selectById(_db, "tweecha-000001");
+        assertEquals(2, stage._stageDataEntity._clearCount);
+        assertEquals(300, stage._stageDataEntity._highScore);
+        assertEquals(data._id, StageDataEntity.selectById(_db, data._id)._id);
+    }
+
+    @Test
+    public void stageIsEnabledOnlyAfterThePreviousStageIsCleared() {
+        final StageMasterEntity stage1 = StageMasterEntity.selectById(_db, "tweecha-000001");
+        final StageMasterEntity stage2 = StageMasterEntity.selectById(_db, "tweecha-000002");
+        assertTrue(StageDataEntity.isStageEnabled(_db, stage1));
+        assertNull(StageDataEntity.selectById(_db, stage1._id));
+        assertFalse(StageDataEntity.isStageEnabled(_db, stage2));
+
+        final StageDataEntity data = new StageDataEntity();
+        data._id = stage1._id;
+        StageDataEntity.insert(_db, Collections.singletonList(data));
+        assertFalse(StageDataEntity.isStageEnabled(_db, stage2));
+
+        data._clearCount = 1;
+        StageDataEntity.update(_db, Collections.singletonList(data));
+        assertTrue(StageDataEntity.isStageEnabled(_db, stage2));
+    }
+}
