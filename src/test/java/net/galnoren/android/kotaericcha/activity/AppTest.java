@@ -129,6 +129,13 @@ public class AppTest {
         view._startButton.performClick();
         assertEquals(View.INVISIBLE, view._startButton.getVisibility());
         assertTrue(view._questionTextView.getText().toString().startsWith("（仮の問題）ステージ1の"));
+        final PopupMenuWithIcon gameMenu = new PopupMenuWithIcon(game, view._menuMoreImageView);
+        gameMenu.getMenuInflater().inflate(R.menu.menu_game, gameMenu.getMenu());
+        view.onMenuItemClick(gameMenu.getMenu().findItem(R.id.report_this_quiz));
+        final Intent report = shadowOf(game).getNextStartedActivity();
+        assertEquals("quiz-report@mail.example", report.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertTrue(report.getStringExtra(Intent.EXTRA_TEXT).startsWith(view._questionTextView.getText().toString()));
+
         answer(view, correctAnswer(game));
         assertEquals(View.VISIBLE, view._markImageViews[correctAnswer(game) - 1].getVisibility());
         assertTrue(MyApplication.getInstance(game)._gameContext._totalScore > 0);
