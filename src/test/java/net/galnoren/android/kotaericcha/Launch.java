@@ -46,9 +46,6 @@ public class Launch {
         final ListView listView = (ListView) activity.findViewById(R.id.categoryListView);
         TestSupport.idleUntil(() -> null != listView.getAdapter());
         final View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, root.getWidth(), root.getHeight());
         printTexts(root);
 
         final Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
