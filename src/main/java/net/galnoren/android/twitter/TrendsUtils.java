@@ -134,7 +134,10 @@ public final class TrendsUtils {
      *
      *
      */
-    public static class TrendsLocation {
+    public static class TrendsLocation implements Serializable {
+
+        /** */
+        private static final long serialVersionUID = 1L;
 
         /** 親キー */
         public final String _parentKey;

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,9 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import net.galnoren.android.kotaericcha.database.KotaericchaSQLiteOpen;
+import net.galnoren.android.kotaericcha.database.entity.CategoryMasterEntity;
 import net.galnoren.android.kotaericcha.database.entity.QuestionMasterEntity;
 import net.galnoren.android.kotaericcha.database.entity.StageDataEntity;
 import net.galnoren.android.kotaericcha.database.entity.StageMasterEntity;
+import net.galnoren.android.kotaericcha.database.entity.StringEntity;
 import net.galnoren.android.kotaericcha.database.entity.TagMasterEntity;
 
 /**
@@ -65,9 +71,44 @@ public class DatabaseTest {
         for (final QuestionMasterEntity question : questions) {
             assertEquals("History", question._tags);
         }
-        // the default category draws on every public question, the placeholders are not public
+        // the default category draws on every public question: the 108 given and 15 placeholders
         final StageMasterEntity challenge = StageMasterEntity.selectById(_db, "kotaericcha-999999");
-        assertEquals(108, QuestionMasterEntity.selectByStageMasterEntity(_db, challenge).size());
+        assertEquals(123, QuestionMasterEntity.selectByStageMasterEntity(_db, challenge).size());
+    }
+
+    @Test
+    public void everyStageOfEveryCategoryDrawsQuestions() {
+        final List<CategoryMasterEntity> categories = CategoryMasterEntity.select(_db);
+        assertEquals(3, categories.size());
+        for (final CategoryMasterEntity category : categories) {
+            for (final StageMasterEntity stage : StageMasterEntity.selectByCategory(_db, category._id)) {
+                assertFalse(stage._id, QuestionMasterEntity.selectByStageMasterEntity(_db, stage).isEmpty());
+            }
+        }
+    }
+
+    @Test
+    public void stringTableKeepsEachLanguageOfAnIdApart() {
+        final SQLiteDatabase db = SQLiteDatabase.create(null);
+        StringEntity.createTable(db, true);
+        final StringEntity ja = new StringEntity("greeting", "ja", null, null, 0, "こんにちは");
+        final StringEntity en = new StringEntity("greeting", "en", null, null, 0, "Hello");
+        StringEntity.insert(db, Arrays.asList(ja, en));
+        en._value = "Hi";
+        StringEntity.update(db, Collections.singletonList(en));
+
+        final Map<String, String> values = new HashMap<>();
+        for (final StringEntity entity : StringEntity.select(db, "greeting")) {
+            values.put(entity._language, entity._value);
+        }
+        assertEquals("こんにちは", values.get("ja"));
+        assertEquals("Hi", values.get("en"));
+        assertEquals(2, values.size());
+        try {
+            StringEntity.insert(db, Collections.singletonList(ja));
+            fail("the same id and language went in twice");
+        } catch (SQLiteConstraintException expected) {
+        }
     }
 
     @Test

@@ -98,6 +98,7 @@ public class QuizData {
         List<QuizData> quizDataList = new ArrayList<>();
         String[] lines = StringUtils.getLines(text);
         for (String line : lines) {
+            if (StringUtils.isNullOrEmpty(line)) continue;
             quizDataList.add(new QuizData(line));
         }
         return quizDataList;
@@ -106,9 +107,7 @@ public class QuizData {
     public static List<QuizData> generateHistoryQuizDataList(){
         StringBuilder sb = new StringBuilder();
 
-        // The data begins with a newline. Since every line is parsed, this only works if getLines
-        // yields no row for that empty leading line; an empty string would split into a single
-        // element and throw.
+        // The data begins with a newline; generateQuizDataList skips that empty line.
         sb.append("\n");
         // Row layout: code, createBy, an empty updateBy, tags, question, four answers, then the
         // 1-based answerNo. Here answerNo is 4, so _trueAnswer is the fourth answer.

@@ -194,7 +194,7 @@ public class AdsByLinkMasterEntity {
 
 
 
-        return select(db,sql,selectionArgList.toArray(new String[0]));
+        return select(db,sql,null);
     }
 
 }
