@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -183,9 +182,6 @@ public class AdsByLinkMasterEntity {
     }
 
     public static List<AdsByLinkMasterEntity> select(SQLiteDatabase db){
-        String today = DateUtils.formatDate(new Date());
-        List<String> selectionArgList = new ArrayList<>(Arrays.asList(new String[]{today,today}));
-
         // Only rows with status 0 or above are read, so a negative status hides a row.
         String sql =
                 "    select    " + AdsByLinkMasterEntity.getSelectnSql() +
