@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import net.galnoren.android.kotaericcha.database.KotaericchaSQLiteOpen;
+import net.galnoren.android.kotaericcha.database.entity.AdsByLinkMasterEntity;
 import net.galnoren.android.kotaericcha.database.entity.CategoryMasterEntity;
 import net.galnoren.android.kotaericcha.database.entity.QuestionMasterEntity;
 import net.galnoren.android.kotaericcha.database.entity.StageDataEntity;
@@ -59,6 +60,8 @@ public class DatabaseTest {
         assertEquals(12, questions.size());
         for (final QuestionMasterEntity question : questions) {
             assertTrue(6 <= question._stageNo && question._stageNo <= 9);
+            assertEquals("tweecha", question._categoryId);
+            assertEquals(question._id, "tweecha-" + question._questionNo);
         }
     }
 
@@ -85,6 +88,32 @@ public class DatabaseTest {
                 assertFalse(stage._id, QuestionMasterEntity.selectByStageMasterEntity(_db, stage).isEmpty());
             }
         }
+    }
+
+    @Test
+    public void optionalTextLeftNullIsStoredAsEmpty() {
+        final StageMasterEntity stage = StageMasterEntity.selectById(_db, "kotaericcha-999999");
+        stage._tags = null;
+        stage._leaderBoardId = null;
+        stage._description = null;
+        StageMasterEntity.update(_db, Collections.singletonList(stage));
+        assertEquals("", StageMasterEntity.selectById(_db, stage._id)._leaderBoardId);
+
+        final QuestionMasterEntity question = QuestionMasterEntity.selectById(_db, "tweecha-000001");
+        question._id = "tweecha-new";
+        question._updateUserId = question._authorId = question._authorName = question._tags = null;
+        QuestionMasterEntity.insert(_db, Collections.singletonList(question));
+        assertEquals("", QuestionMasterEntity.selectById(_db, "tweecha-new")._authorId);
+
+        final AdsByLinkMasterEntity ads = AdsByLinkMasterEntity.selectById(_db, "nikorasuteri");
+        ads._linkUrl = null;
+        AdsByLinkMasterEntity.update(_db, Collections.singletonList(ads));
+        assertEquals("", AdsByLinkMasterEntity.selectById(_db, "nikorasuteri")._linkUrl);
+
+        final SQLiteDatabase db = SQLiteDatabase.create(null);
+        StringEntity.createTable(db, true);
+        StringEntity.insert(db, Collections.singletonList(new StringEntity("empty", "ja", null, null, 0, null)));
+        assertEquals("", StringEntity.select(db, "empty").get(0)._value);
     }
 
     @Test

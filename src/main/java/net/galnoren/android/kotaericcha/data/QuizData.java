@@ -90,8 +90,8 @@ public class QuizData {
     }
 
     /**
-     * Every line from StringUtils.getLines becomes one QuizData, in input order, with no filtering
-     * or skipping here. One malformed line throws and the whole call fails with no partial list.
+     * Every non-empty line from StringUtils.getLines becomes one QuizData, in input order; empty
+     * lines are skipped. One malformed line throws and the whole call fails with no partial list.
      * Codes are not checked for duplicates.
      */
     public static List<QuizData> generateQuizDataList(String text){

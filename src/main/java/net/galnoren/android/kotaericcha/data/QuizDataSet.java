@@ -31,7 +31,7 @@ public class QuizDataSet {
         if (_quizDataList.size() > _answerIndex) {
             final QuizData result = _quizDataList.get(_answerIndex);
             Collections.shuffle(result._answerList);
-            for (int i = 0; i <= result._answerList.size(); i++) {
+            for (int i = 0; i < result._answerList.size(); i++) {
                 final String currentQuizText = result._answerList.get(i);
                 if (StringUtils.equals(result._trueAnswer, currentQuizText)) {
                     result._answerNo = i + 1;

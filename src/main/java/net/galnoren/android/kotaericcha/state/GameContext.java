@@ -118,8 +118,10 @@ public class GameContext implements AndroidNanoTimer.NanoTimerCallback {
     }
 
     public void updateStageData() {
-        // Cleared needs a fixed question count and a life count still at zero or above.
-        boolean isCleared = (0 >= _stageMasterEntity._questionCount) ? false : (0 <= _lifeCount);
+        // Cleared needs a fixed question count, a life count still at zero or above, and no
+        // question left: all asked, or the list used up. Running out of total time leaves one.
+        boolean isCleared = (0 >= _stageMasterEntity._questionCount) ? false
+                : (0 <= _lifeCount && (0 >= _questionCount || null == _questionMasterSet.getCurrent()));
 
         StageDataEntity stageDataEntity = StageDataEntity.selectById(KotaericchaSQLiteOpen.getDb(_activity), _stageMasterEntity._id);
         boolean isHighScoreUdated = false;

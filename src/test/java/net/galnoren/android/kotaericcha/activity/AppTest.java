@@ -32,6 +32,7 @@ import net.galnoren.android.kotaericcha.database.KotaericchaSQLiteOpen;
 import net.galnoren.android.kotaericcha.database.entity.CategoryMasterEntity;
 import net.galnoren.android.kotaericcha.database.entity.StageDataEntity;
 import net.galnoren.android.kotaericcha.database.entity.StageMasterEntity;
+import net.galnoren.android.kotaericcha.state.GameContext;
 import net.galnoren.android.kotaericcha.wedget.PopupMenuWithIcon;
 import net.galnoren.util.DateUtils;
 
@@ -161,6 +162,22 @@ public class AppTest {
         assertEquals(1, stage1._stageDataEntity._clearCount);
         assertTrue(StageDataEntity.isStageEnabled(KotaericchaSQLiteOpen.getDb(game),
                 (StageMasterEntity) stageList._viewHolder._stageListView.getItemAtPosition(2)));
+    }
+
+    @Test
+    public void totalTimeRunningOutWithLivesLeftIsNoClear() throws Exception {
+        final StageListActivity stageList = startStageList(1);
+        final StageMasterEntity review = (StageMasterEntity) stageList._viewHolder._stageListView.getItemAtPosition(5);
+        MyApplication.setCurrentStageMasterEntity(stageList, review); // 10 questions, 2 lives, 60 s
+        final GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        game._viewHolder._startButton.performClick();
+        answer(game._viewHolder, correctAnswer(game));
+        final GameContext gameContext = MyApplication.getInstance(game)._gameContext;
+        gameContext.onPostTotalTimeOver(gameContext._androidNanoTimer);
+        assertEquals(View.VISIBLE, game._viewHolder._endButton.getVisibility());
+        final StageDataEntity saved = StageDataEntity.selectById(KotaericchaSQLiteOpen.getDb(game), review._id);
+        assertEquals(1, saved._topCorrectCount);
+        assertEquals(0, saved._clearCount);
     }
 
     private static int correctAnswer(final GameActivity game) {

@@ -92,6 +92,7 @@ public class AdsByLinkMasterEntity {
             db.setTransactionSuccessful();
         }finally {
             db.endTransaction();
+            sqliteStatement.close();
         }
     }
 
@@ -113,7 +114,7 @@ public class AdsByLinkMasterEntity {
                 sqliteStatement.bindString(updatedAt,DateUtils.formatDateTime(now));
                 sqliteStatement.bindLong(status,entity._status);
                 sqliteStatement.bindString(enableLimit,DateUtils.formatDateTime(entity._enableLimit));
-                sqliteStatement.bindString(linkUrl,entity._linkUrl);
+                sqliteStatement.bindString(linkUrl,StringUtils.toString(entity._linkUrl));
                 sqliteStatement.bindString(id,entity._id);
 
                 sqliteStatement.execute();
@@ -122,6 +123,7 @@ public class AdsByLinkMasterEntity {
             db.setTransactionSuccessful();
         }finally {
             db.endTransaction();
+            sqliteStatement.close();
         }
     }
 

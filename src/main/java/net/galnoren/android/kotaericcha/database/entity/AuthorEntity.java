@@ -91,6 +91,7 @@ public class AuthorEntity {
             db.setTransactionSuccessful();
         }finally {
             db.endTransaction();
+            sqliteStatement.close();
         }
     }
 
@@ -119,6 +120,7 @@ public class AuthorEntity {
             db.setTransactionSuccessful();
         }finally {
             db.endTransaction();
+            sqliteStatement.close();
         }
     }
 

@@ -170,6 +170,7 @@ public class CategoryMasterEntity {
 		}
 		finally {
 			db.endTransaction();
+			sqliteStatement.close();
 		}
 	}
 
@@ -225,6 +226,7 @@ public class CategoryMasterEntity {
 		}
 		finally {
 			db.endTransaction();
+			sqliteStatement.close();
 		}
 	}
 

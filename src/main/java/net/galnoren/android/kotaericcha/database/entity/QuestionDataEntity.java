@@ -84,6 +84,7 @@ public class QuestionDataEntity {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
+            statement.close();
         }
 
         return result;
@@ -129,6 +130,7 @@ public class QuestionDataEntity {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
+            statement.close();
         }
     }
 

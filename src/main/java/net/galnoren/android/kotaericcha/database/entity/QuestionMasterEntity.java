@@ -147,11 +147,11 @@ public class QuestionMasterEntity {
 				sqliteStatement.bindLong( statusIndex, entity._status );
 				sqliteStatement.bindLong( isPublicIndex, entity._isPublic );
 				sqliteStatement.bindString( createUserIdIndex, entity._createUserId );
-				sqliteStatement.bindString( updateUserIdIndex, entity._updateUserId );
-				sqliteStatement.bindString( authorIdIndex, entity._authorId );
-				sqliteStatement.bindString( authorNameIndex, entity._authorName );
+				sqliteStatement.bindString( updateUserIdIndex, StringUtils.toString( entity._updateUserId ) );
+				sqliteStatement.bindString( authorIdIndex, StringUtils.toString( entity._authorId ) );
+				sqliteStatement.bindString( authorNameIndex, StringUtils.toString( entity._authorName ) );
 				sqliteStatement.bindLong( stageNoIndex, entity._stageNo );
-				sqliteStatement.bindString( tagsIndex, entity._tags );
+				sqliteStatement.bindString( tagsIndex, StringUtils.toString( entity._tags ) );
 				sqliteStatement.bindString( questionTextIndex, entity._questionText );
 				sqliteStatement.bindString( answerText1Index, entity._answerText1 );
 				sqliteStatement.bindString( answerText2Index, entity._answerText2 );
@@ -163,6 +163,7 @@ public class QuestionMasterEntity {
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
+			sqliteStatement.close();
 		}
 	}
 	
@@ -199,11 +200,11 @@ public class QuestionMasterEntity {
 				sqliteStatement.bindLong( statusIndex, entity._status );
 				sqliteStatement.bindLong( isPublicIndex, entity._isPublic );
 				sqliteStatement.bindString( createUserIdIndex, entity._createUserId );
-				sqliteStatement.bindString( updateUserIdIndex, entity._updateUserId );
-				sqliteStatement.bindString( authorIdIndex, entity._authorId );
-				sqliteStatement.bindString( authorNameIndex, entity._authorName );
+				sqliteStatement.bindString( updateUserIdIndex, StringUtils.toString( entity._updateUserId ) );
+				sqliteStatement.bindString( authorIdIndex, StringUtils.toString( entity._authorId ) );
+				sqliteStatement.bindString( authorNameIndex, StringUtils.toString( entity._authorName ) );
 				sqliteStatement.bindLong( stageNoIndex, entity._stageNo );
-				sqliteStatement.bindString( tagsIndex, entity._tags );
+				sqliteStatement.bindString( tagsIndex, StringUtils.toString( entity._tags ) );
 				sqliteStatement.bindString( questionTextIndex, entity._questionText );
 				sqliteStatement.bindString( answerText1Index, entity._answerText1 );
 				sqliteStatement.bindString( answerText2Index, entity._answerText2 );
@@ -216,6 +217,7 @@ public class QuestionMasterEntity {
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
+			sqliteStatement.close();
 		}
 	}
 	
@@ -230,6 +232,8 @@ public class QuestionMasterEntity {
 			// Column positions are looked up once by name before the loop, so the caller's select
 			// list may be in any order.
 			final int idIndex = cursor.getColumnIndex(QuestionMasterColumn.id.name);
+			final int categoryIdIndex = cursor.getColumnIndex(QuestionMasterColumn.category_id.name);
+			final int questionNoIndex = cursor.getColumnIndex(QuestionMasterColumn.question_no.name);
 			final int createdAtIndex = cursor.getColumnIndex(QuestionMasterColumn.created_at.name);
 			final int updatedAtIndex = cursor.getColumnIndex(QuestionMasterColumn.updated_at.name);
 			final int statusIndex = cursor.getColumnIndex(QuestionMasterColumn.status.name);
@@ -256,6 +260,8 @@ public class QuestionMasterEntity {
 			while(cursor.moveToNext()) {
 				final QuestionMasterEntity entity = new QuestionMasterEntity();
 				entity._id = cursor.getString(idIndex);
+				entity._categoryId = cursor.getString(categoryIdIndex);
+				entity._questionNo = cursor.getString(questionNoIndex);
 				entity._createdAt = DateUtils.parseFromDateTime(cursor.getString(createdAtIndex));
 				entity._updatedAt = DateUtils.parseFromDateTime(cursor.getString(updatedAtIndex));
 				entity._status = cursor.getLong(statusIndex);
@@ -464,5 +470,6 @@ public class QuestionMasterEntity {
 		final SQLiteStatement compiledStatement = db.compileStatement(sql);
 		compiledStatement.bindString( 1, categoryId );
 		compiledStatement.execute();
+		compiledStatement.close();
 	}
 }

@@ -90,6 +90,7 @@ public class StageDataEntity {
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
+			sqliteStatement.close();
 		}
 	}
 
@@ -120,6 +121,7 @@ public class StageDataEntity {
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
+			sqliteStatement.close();
 		}
 	}
 

@@ -232,6 +232,7 @@ public class StageMasterEntity {
 
 		} finally {
 			db.endTransaction();
+			stmnt.close();
 		}
 	}
 
@@ -286,10 +287,10 @@ public class StageMasterEntity {
 				stmnt.bindString(rangeTypeIndex, stageMasterEntity._rangeType.name());
 				stmnt.bindLong(minRangeIndex, stageMasterEntity._minRange);
 				stmnt.bindLong(maxRangeIndex, stageMasterEntity._maxRange);
-				stmnt.bindString(tagsIndex, stageMasterEntity._tags);
+				stmnt.bindString(tagsIndex, net.galnoren.util.StringUtils.toString(stageMasterEntity._tags));
 				stmnt.bindLong(isShowAnswerIndex, stageMasterEntity._isShowAnswer);
-				stmnt.bindString(leaderBoardIdIndex, stageMasterEntity._leaderBoardId);
-				stmnt.bindString(descriptionIndex, stageMasterEntity._description);
+				stmnt.bindString(leaderBoardIdIndex, net.galnoren.util.StringUtils.toString(stageMasterEntity._leaderBoardId));
+				stmnt.bindString(descriptionIndex, net.galnoren.util.StringUtils.toString(stageMasterEntity._description));
 				stmnt.bindString(idIndex, stageMasterEntity._id);
 
 				stmnt.execute();
@@ -300,6 +301,7 @@ public class StageMasterEntity {
 
 		} finally {
 			db.endTransaction();
+			stmnt.close();
 		}
 	}
 

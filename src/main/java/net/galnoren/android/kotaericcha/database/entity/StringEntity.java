@@ -12,6 +12,7 @@ import net.galnoren.android.database.AndroidSqliteUtils;
 import net.galnoren.database.Column;
 import net.galnoren.database.sqlite.ColumnType;
 import net.galnoren.util.DateUtils;
+import net.galnoren.util.StringUtils;
 
 @Deprecated
 public class StringEntity {
@@ -113,13 +114,14 @@ public class StringEntity {
 				statement.bindString(indexCreatedAt, DateUtils.formatDateTime(entity._createdAt));
 				statement.bindString(indexUpdatedAt, DateUtils.formatDateTime(entity._updatedAt));
 				statement.bindLong(indexStatus, entity._status);
-				statement.bindString(indexValue, entity._value);
+				statement.bindString(indexValue, StringUtils.toString(entity._value));
 				statement.executeInsert();
 			}
 
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
+			statement.close();
 		}
 	}
 	
@@ -147,7 +149,7 @@ public class StringEntity {
 			for(StringEntity entity: entityList){
 				statement.bindString(updatedAt, DateUtils.formatDateTime(entity._updatedAt));
 				statement.bindLong(status, entity._status);
-				statement.bindString(value, entity._value);
+				statement.bindString(value, StringUtils.toString(entity._value));
 				
 				statement.bindString(idIndex, entity._id);
 				statement.bindString(languageIndex, entity._language);
@@ -158,6 +160,7 @@ public class StringEntity {
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
+			statement.close();
 		}
 	}
 

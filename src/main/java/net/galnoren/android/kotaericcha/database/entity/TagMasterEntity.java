@@ -104,6 +104,7 @@ public class TagMasterEntity {
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
+			statement.close();
 		}
 	}
 	
@@ -140,6 +141,7 @@ public class TagMasterEntity {
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
+			statement.close();
 		}
 	}
 	
