@@ -231,7 +231,7 @@ public final class StringUtils {
     // Cuts at the last whitespace at or before textMaxLength, or at textMaxLength when there is
     // none. "hello world foo" with 10 and "..." gives "hello...". The tail is appended even when
     // nothing is cut.
-    if (_value.length() >= textMaxLength) {
+    if (_value.length() > textMaxLength) {
       Pattern p = Pattern.compile("\\s+");
       Matcher m = p.matcher(_value);
       while (m.find()) {
@@ -360,8 +360,8 @@ public final class StringUtils {
   }
 
   public static String getReplacement(String value_) {
-    // Escapes "$" so the replacement is not read as a group reference.
-    return value_.replace("$", "\\$");
+    // Escapes "$" and "\\" so the replacement is taken literally, not as a group reference.
+    return Matcher.quoteReplacement(value_);
   }
 
   public static String replaceAll(Matcher m, String replacement) {

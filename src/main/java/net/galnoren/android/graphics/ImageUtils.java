@@ -245,7 +245,7 @@ public final class ImageUtils {
 		// Returns null for an undecodable file or after five out-of-memory attempts.
 		Bitmap bmp = getResizedAndRotatedImage(file, outWidth, outHeight);
 		
-		InputStream is = getInputStreamFromBitmap(bmp, quality);
+		InputStream is = (null == bmp) ? null : getInputStreamFromBitmap(bmp, quality);
 
 		return is;
 	}
@@ -304,6 +304,7 @@ public final class ImageUtils {
 	
 		// Uses the first row's DATA path and returns null when no such file exists on disk.
 		File file = new File(cursor.getString(0));
+		cursor.close();
 		
 		if (file.exists()) {
 			return file.getPath();
@@ -323,8 +324,9 @@ public final class ImageUtils {
 		// Looks up the image by its file path; the row's _id is appended to the external content
 		// URI, e.g. id 42 gives ".../42".
 		Cursor cursor = context.getContentResolver().query(contentUri, null, "_data = ?", new String[] { filePath }, null);
-		cursor.moveToFirst();
-		Uri retUri = Uri.parse( contentUri.toString() +  "/" + cursor.getInt( cursor.getColumnIndex("_id") ) );
+		// An unregistered path gives no row and null.
+		Uri retUri = cursor.moveToFirst() ? Uri.parse( contentUri.toString() +  "/" + cursor.getInt( cursor.getColumnIndex("_id") ) ) : null;
+		cursor.close();
 		return retUri;
 
 	}
@@ -366,9 +368,9 @@ public final class ImageUtils {
 				// Android 標準のデータベースへ登録
 				final long current = System.currentTimeMillis();
 				ContentValues cv = new ContentValues();
-				cv.put(MediaStore.Images.Media.DATE_ADDED, current);
+				cv.put(MediaStore.Images.Media.DATE_ADDED, current / 1000);
 				cv.put(MediaStore.Images.Media.DATE_TAKEN, current);
-				cv.put(MediaStore.Images.Media.DATE_MODIFIED, current);
+				cv.put(MediaStore.Images.Media.DATE_MODIFIED, current / 1000);
 				cv.put(MediaStore.Images.Media.MIME_TYPE, format._mimeType);
 				cv.put(MediaStore.Images.Media.DATA, file.getPath());
 				cv.put(MediaStore.Images.Media.TITLE, fileName_clear);

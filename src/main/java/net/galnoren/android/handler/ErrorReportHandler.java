@@ -145,7 +145,7 @@ public class ErrorReportHandler implements Thread.UncaughtExceptionHandler {
 					);
 
 			if (null != s_packageInfo) {
-				pw.printf(title + "\n");
+				pw.printf("%s\n", title);
 			} else {
 				pw.printf("[BUG][Unkown]\n");
 			}

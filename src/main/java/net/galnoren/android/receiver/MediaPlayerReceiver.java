@@ -133,7 +133,8 @@ public class MediaPlayerReceiver extends BroadcastReceiver {
                                 artist, album
                         },
                         null);
-                if (cursor.moveToFirst()) {
+                // The provider answers null when it is not there, e.g. storage unmounted.
+                if (null != cursor && cursor.moveToFirst()) {
                     final int albumArtIndex = cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM_ART);
                     final String albumArtPath = cursor.getString(albumArtIndex);
                     Log.d(MediaPlayerReceiver.class.getSimpleName(), "albumArtPath:" + albumArtPath);

@@ -82,9 +82,9 @@ public final class TrendsUtils {
                 TrendsUtils.TrendsLocation parentLocation = _values.get(parentKey);
 
                 if (null != parentLocation) {
-                    // Children are recorded by location name, not by child key. A town keyed
-                    // "Japan/Tokyo" appears in its parent's set as "Tokyo".
-                    parentLocation._children.add(location.getName());
+                    // Children are recorded by child key, so a town keyed "Japan/Tokyo" appears
+                    // in its parent's set as "Japan/Tokyo" and can be looked up in _values.
+                    parentLocation._children.add(key);
                 }
             }
 

@@ -486,9 +486,10 @@ public class TweetData {
 	}
 	
 	public String getReplyText(String ownerScreenName) {
-		// Only " @owner" with a leading space is removed, so the owner is never stripped when the
-		// owner is the author in first place. Example: "@a @me @b" with owner "me" gives "@a @b".
-		return this._replyText.replace(" @" + ownerScreenName, "");
+		// Only " @owner" with a leading space and ending at a space or the end is removed, so the
+		// owner is never stripped when the owner is the author in first place, nor from a longer
+		// name. Example: "@a @me @b" with owner "me" gives "@a @b"; "@a @meb" stays.
+		return this._replyText.replaceAll(" @" + Pattern.quote(ownerScreenName) + "(?= |$)", "");
 	}
 	
 	public String getFormatedCreatedAt(String format) {

@@ -135,9 +135,8 @@ public class TweetList implements Serializable {
 	public static List<String> getShortIds(String screenName, List<String> itemIds) {
 		List<String> result = new ArrayList<String>();
 		for (String itemId : itemIds) {
-			// replace removes every occurrence of "screenName:", not only a leading one. Example:
-			// "abc:home" with "abc" gives "home".
-			result.add(itemId.replace(screenName + ":", ""));
+			// Only a leading "screenName:" is removed. Example: "abc:home" with "abc" gives "home".
+			result.add(itemId.startsWith(screenName + ":") ? itemId.substring(screenName.length() + 1) : itemId);
 		}
 		return result;
 	}

@@ -364,7 +364,7 @@ public final class AndroidUtils {
 	 */
 	public static void searchPlayStore(final Activity activity, final String keyword){
 
-		final Uri uri = Uri.parse("market://search?q=" + keyword);
+		final Uri uri = Uri.parse("market://search?q=" + Uri.encode(keyword));
 		final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		activity.startActivity(intent);
 	}
@@ -813,8 +813,10 @@ public final class AndroidUtils {
 	   // hide.
 	   final InputMethodManager imm =
 		         (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-	   // HIDE_NOT_ALWAYS leaves the keyboard up when the user opened it explicitly.
-	   imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+	   // HIDE_NOT_ALWAYS leaves the keyboard up when the user opened it explicitly. With no
+	   // focused view the window's own token is used.
+	   final View focus = activity.getCurrentFocus();
+	   imm.hideSoftInputFromWindow((null != focus ? focus : activity.getWindow().getDecorView()).getWindowToken(),
 	                               InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 

@@ -211,8 +211,8 @@ public final class ViewUtils {
 			final int height = disp.getHeight();
 
 			point = new Point();
-			point.x = height;
-			point.y = width;
+			point.x = width;
+			point.y = height;
 		}
 		return point;
 	}
@@ -237,22 +237,26 @@ public final class ViewUtils {
 		for(int i = 0; i < vg.getChildCount(); i++) {
 			ViewGroup.MarginLayoutParams marginLayoutParams;
 			final View view = vg.getChildAt(i);
+			// Items of a list carry layout params without margins.
+			final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 			//マージン変更
-			marginLayoutParams = (ViewGroup.MarginLayoutParams)view.getLayoutParams();
-			// Casting truncates. For example, a margin of 5 at scale 1.5 becomes 7.
-			marginLayoutParams.leftMargin = (int)(marginLayoutParams.leftMargin * ratioScale);
-			marginLayoutParams.topMargin = (int)(marginLayoutParams.topMargin * ratioScale);
-			marginLayoutParams.rightMargin = (int)(marginLayoutParams.rightMargin * ratioScale);
-			marginLayoutParams.bottomMargin = (int)(marginLayoutParams.bottomMargin * ratioScale);
-			//幅・高さ変更
-			if(marginLayoutParams.width > 0){
-				marginLayoutParams.width = (int)(marginLayoutParams.width * ratioScale);
+			if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
+				marginLayoutParams = (ViewGroup.MarginLayoutParams)layoutParams;
+				// Casting truncates. For example, a margin of 5 at scale 1.5 becomes 7.
+				marginLayoutParams.leftMargin = (int)(marginLayoutParams.leftMargin * ratioScale);
+				marginLayoutParams.topMargin = (int)(marginLayoutParams.topMargin * ratioScale);
+				marginLayoutParams.rightMargin = (int)(marginLayoutParams.rightMargin * ratioScale);
+				marginLayoutParams.bottomMargin = (int)(marginLayoutParams.bottomMargin * ratioScale);
 			}
-			if(marginLayoutParams.height > 0){
-				marginLayoutParams.height = (int)(marginLayoutParams.height * ratioScale);
+			//幅・高さ変更
+			if(layoutParams.width > 0){
+				layoutParams.width = (int)(layoutParams.width * ratioScale);
+			}
+			if(layoutParams.height > 0){
+				layoutParams.height = (int)(layoutParams.height * ratioScale);
 			}
 			//最小幅・最小高変更 Api Level 16
-			view.setLayoutParams(marginLayoutParams);
+			view.setLayoutParams(layoutParams);
 			if (Build.VERSION_CODES.JELLY_BEAN <= Build.VERSION.SDK_INT) {
 				setMinimumWidthHeight(view, ratioScale);
 			}
