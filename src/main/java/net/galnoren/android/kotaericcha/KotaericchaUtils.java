@@ -327,7 +327,7 @@ public class KotaericchaUtils {
 			final View contentView
 	) {
 		// contentView must be a ViewGroup, otherwise the cast throws ClassCastException.
-		ViewUtils.setDisplayPixelScale((Context)context, (ViewGroup)contentView, DEFAULT_WIDTH, DEFAULT_HEIGHT);
+		ViewUtils.setDisplayPixelScale(context, (ViewGroup)contentView, DEFAULT_WIDTH, DEFAULT_HEIGHT);
 	}
 
 	public static void showPopupMenu(

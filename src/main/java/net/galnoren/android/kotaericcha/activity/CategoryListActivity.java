@@ -18,6 +18,7 @@ import java.util.List;
 import net.galnoren.android.admob.AdMobController;
 import net.galnoren.android.gms.GameServiceController;
 import net.galnoren.android.handler.ErrorReportHandler;
+import net.galnoren.android.kotaericcha.KotaericchaPreferenceUtils;
 import net.galnoren.android.kotaericcha.KotaericchaUtils;
 import net.galnoren.android.kotaericcha.MyApplication;
 import net.galnoren.android.kotaericcha.R;
@@ -66,9 +67,9 @@ public class CategoryListActivity extends ActionBarActivity
 
     public void checkLatestInformation()
     {
-        // Passes the "revision" key and LATEST_INFO_PARAM to the task, which uses
+        // Passes the revision key and LATEST_INFO_PARAM to the task, which uses
         // message_latest_information for what it shows.
-        CheckLatestInfoAsyncTask checkLatestInfoAsyncTask = new CheckLatestInfoAsyncTask(this, "revision", R.string.message_latest_information,
+        CheckLatestInfoAsyncTask checkLatestInfoAsyncTask = new CheckLatestInfoAsyncTask(this, KotaericchaPreferenceUtils.KEY_REVISION, R.string.message_latest_information,
                                                                                          KotaericchaUtils.LATEST_INFO_PARAM);
         checkLatestInfoAsyncTask.execute2();
     }
@@ -188,12 +189,12 @@ public class CategoryListActivity extends ActionBarActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request codes 201 and 202 both go to the game service controller. 201 is the code passed
-        // to showAchivements when the game service icon is tapped.
+        // Both game service request codes go to the game service controller. SHOW_ACHIEVMENT is
+        // the code passed to showAchivements when the game service icon is tapped.
         switch (requestCode)
         {
-            case 201: // fall-through
-            case 202: // fall-through
+            case KotaericchaUtils.RequestCode.SHOW_ACHIEVMENT: // fall-through
+            case KotaericchaUtils.RequestCode.SHOW_LEADER_BOARD: // fall-through
                 // Google Game Service
                 MyApplication.getGameServiceController(this).onActivityResult(resultCode);
                 break;
@@ -267,8 +268,8 @@ public class CategoryListActivity extends ActionBarActivity
             {
                 // ゲームサービスアイコン
                 case R.id.gameServiceIconImageView:
-                    // 201 is the request code that comes back in onActivityResult.
-                    MyApplication.getGameServiceController(_activity).showAchivements(_activity, 201, R.string.message_connect_game_service);
+                    // This request code comes back in onActivityResult.
+                    MyApplication.getGameServiceController(_activity).showAchivements(_activity, KotaericchaUtils.RequestCode.SHOW_ACHIEVMENT, R.string.message_connect_game_service);
                     break;
                 // 問題共有
                 case R.id.shareImageView:

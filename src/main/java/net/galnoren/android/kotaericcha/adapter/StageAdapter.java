@@ -91,7 +91,7 @@ public class StageAdapter extends ArrayAdapter<StageMasterEntity> {
             if (!StringUtils.isNullOrEmpty(leaderBoardId)) {
                 MyApplication.getGameServiceController(_activity).showLeaderBoard(
                         _activity,
-                        202,
+                        KotaericchaUtils.RequestCode.SHOW_LEADER_BOARD,
                         leaderBoardId,
                         R.string.message_connect_game_service);
             }
