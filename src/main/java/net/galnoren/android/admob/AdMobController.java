@@ -48,7 +48,7 @@ public class AdMobController {
 	public void showBannerAd(String adMobId, int rootAdViewResId) {
 		// rootAdViewResId must name a ViewGroup in the activity's current layout, because the
 		// banner is added to it as a child.
-		final ViewGroup _rootAdView = (ViewGroup) _activity.findViewById(rootAdViewResId);
+		final ViewGroup rootAdView = (ViewGroup) _activity.findViewById(rootAdViewResId);
 		
 		_adView = new AdView(_activity);
 		_adView.setAdUnitId(adMobId);
@@ -67,12 +67,12 @@ public class AdMobController {
 			}
 
 		});
-		_rootAdView.addView(_adView);
+		rootAdView.addView(_adView);
 		
 		AdRequest adRequest = new AdRequest.Builder().build();
 		_adView.loadAd(adRequest);
 		// The banner area is made visible at once, before any ad has loaded.
-		_rootAdView.setVisibility(View.VISIBLE);// バナー領域全体表示
+		rootAdView.setVisibility(View.VISIBLE);// バナー領域全体表示
 		_adView.setVisibility(View.VISIBLE);// バナー広告表示
 	}
 	

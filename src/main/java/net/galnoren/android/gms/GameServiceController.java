@@ -142,7 +142,7 @@ public class GameServiceController implements GoogleApiClient.ConnectionCallback
 	}
 
 	@Override
-	public void onConnectionSuspended(int bundle) {
+	public void onConnectionSuspended(int cause) {
 		if (_connectCallback != null) {
 			_connectCallback.onConnectionSuspendedGameService();
 		}

@@ -354,13 +354,12 @@ public final class ImageUtils {
 			// saves in the same second share a name and the second overwrites the file.
 			fileName = GenericUtils.toNotNull(fileName, DateUtils.format("yyyyMMdd_HHmmss", new Date()) + format._extension);
 		}
-		String fileName_clear = fileName;
 	
-		FileOutputStream FOS = null;
+		FileOutputStream fos = null;
 		try {
 			File file = new File(sdDir, fileName);
-			FOS = new FileOutputStream(file);
-			bmp.compress(format._compressFormat, 100, FOS);
+			fos = new FileOutputStream(file);
+			bmp.compress(format._compressFormat, 100, fos);
 	
 			// Registration makes the image visible to gallery apps; DATA points at the saved
 			// file's path.
@@ -373,8 +372,8 @@ public final class ImageUtils {
 				cv.put(MediaStore.Images.Media.DATE_MODIFIED, current / 1000);
 				cv.put(MediaStore.Images.Media.MIME_TYPE, format._mimeType);
 				cv.put(MediaStore.Images.Media.DATA, file.getPath());
-				cv.put(MediaStore.Images.Media.TITLE, fileName_clear);
-				cv.put(MediaStore.Images.Media.DISPLAY_NAME, fileName_clear);
+				cv.put(MediaStore.Images.Media.TITLE, fileName);
+				cv.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
 	
 				ContentResolver cr = context.getContentResolver();
 				cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
@@ -391,8 +390,8 @@ public final class ImageUtils {
 	
 		} finally {
 			try {
-				if (FOS != null) {
-					FOS.close();
+				if (fos != null) {
+					fos.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -102,9 +102,9 @@ public class CheckLatestInfoAsyncTask extends AsyncTaskOnExecutor<Void, Void, Bo
             // The body is read as revision and information split by "---". For example, "12 ---
             // New stages" gives revision 12 and information "New stages". A body without the
             // separator or with a non-numeric revision throws and is caught below.
-            final String[] _revisionStrings = NetUtils.getString(url).split("---");
-            _revision = Long.parseLong(_revisionStrings[0].trim());
-            _information = _revisionStrings[1].trim();
+            final String[] revisionStrings = NetUtils.getString(url).split("---");
+            _revision = Long.parseLong(revisionStrings[0].trim());
+            _information = revisionStrings[1].trim();
 
             // Only a revision greater than the stored one shows the notice, so an equal or older
             // revision stays silent.

@@ -172,7 +172,7 @@ public class TweetData {
 		this._account = account;
 		this._type = TweetDataType.read_more;
 		// Yields 0 to 999,999,999, so two read-more rows can draw the same id and key.
-		this._originalId = (long)(1e9 * Math.random()); // ReadMore OriginalId is Random ID
+		this._originalId = (long)(RANDOM_ID * Math.random()); // ReadMore OriginalId is Random ID
 		this._text = text;
 		this._twitterCursor = new TwitterCursor();
 	}
@@ -500,20 +500,20 @@ public class TweetData {
 	public String getTimestamp(
 			Context context, 
 			boolean showsOver24Hours,
-			int intIdYouType_second_ago,
-			int intIdYouType_minute_ago,
-			int intIdYouType_hour_ago,
-			int intIdYouType_date
+			int secondAgoResId,
+			int minuteAgoResId,
+			int hourAgoResId,
+			int dateFormatResId
 			) {
 		// With no time known this returns "". The int arguments are passed through unchanged.
 		return this._createdAt == null ? "" : TwitterUtils.getTwitterTimeStamp(
 				context,
 				this._createdAt,
 				showsOver24Hours,
-				intIdYouType_second_ago,
-				intIdYouType_minute_ago,
-				intIdYouType_hour_ago,
-				intIdYouType_date
+				secondAgoResId,
+				minuteAgoResId,
+				hourAgoResId,
+				dateFormatResId
 				);
 	}
 	

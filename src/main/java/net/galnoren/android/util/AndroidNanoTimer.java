@@ -27,33 +27,33 @@ public class AndroidNanoTimer extends NanoTimer
 	@Override
 	public boolean updateTimeLeft()
 	{
-		// The return value means "keep running", not "time over". The total limit is checked
-		// before the segment limit, so when both have passed only onPostTotalTimeOver fires.
+		// The total limit is checked before the segment limit, so when both have passed only
+		// onPostTotalTimeOver fires.
 		super.updateTimeLeft();
 
-		boolean isTimeOver = false;
+		boolean isRunning = false;
 
 		if(isTotalLastTimeOver())
 		{
 			// ここで終わらせる
-			isTimeOver = false;
+			isRunning = false;
 
 			_callback.onPostTotalTimeOver(this);
 		}
 		else if(isLastTimeOver())
 		{
 			// ここで終わらせる
-			isTimeOver = false;
+			isRunning = false;
 
 			_callback.onPostTimeOver(this);
 		}
 		else
 		{
 			// まだ続ける
-			isTimeOver = true;
+			isRunning = true;
 		}
 
-		return isTimeOver;
+		return isRunning;
 	}
 
 	private Runnable _runnable = new Runnable() {

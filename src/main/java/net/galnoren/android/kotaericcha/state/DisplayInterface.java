@@ -11,9 +11,9 @@ public interface DisplayInterface {
 
     void showQuestion(QuestionSet questionSet);
 
-    void showStatus(double timeLeftStart, String lastMessage);
+    void showStatus(double totalTimeLeft, String status);
 
-    void showLastScore(int lastScore);
+    void showLastScore(int score);
 
-    void showAnswer(int judgeResultId, boolean isAnswerAnotherChoiceCorrect);
+    void showAnswer(int answerNo, boolean result);
 }
