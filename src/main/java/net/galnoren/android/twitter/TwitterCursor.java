@@ -161,8 +161,7 @@ public class TwitterCursor implements Serializable {
     public static String combineKeywords(String searchTarget, String keyword) {
         // Example: ("search_user", "abc") gives "search_user%SPLITTER%abc", which splitKeyword
         // turns back into both parts.
-        String separate = KEYWORD_SPLITTER;
-        return searchTarget + separate + keyword;
+        return searchTarget + KEYWORD_SPLITTER + keyword;
     }
 
 }

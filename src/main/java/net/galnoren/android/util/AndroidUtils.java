@@ -674,7 +674,6 @@ public final class AndroidUtils {
 
 				// using default.
 				language = getLanguage();
-				context.getResources();
 			}
 
 			// current default language.

@@ -95,26 +95,25 @@ public final class ViewUtils {
 	/**
 	 * 背景/文字色を変更します <br>
 	 * @param idDrawableBackground 背景リソースID (setBackgroundResourceで利用)
-	 * @param idColorText テキスト色
+	 * @param colorText テキスト色
 	 * @param isApplyToParent 指定Viewにも背景を適用します
 	 * @param viewChildrens 適用対象子View (Group可)
 	 */
-	public static void setBackgroundAndTextColor(final int idDrawableBackground, final int idColorText, final boolean isApplyToParent, final View... viewChildrens) {
+	public static void setBackgroundAndTextColor(final int idDrawableBackground, final int colorText, final boolean isApplyToParent, final View... viewChildrens) {
 		for (final View v : viewChildrens) {
 			// Null entries are skipped, such as ids that findViewById could not resolve.
 			if (null != v) {
 				if (isApplyToParent) {
 					v.setBackgroundResource(idDrawableBackground);
 				}
-				// idColorText is passed as a color value, not a resource id.
 				if (v instanceof TextView) {
-					((TextView) v).setTextColor(idColorText);
+					((TextView) v).setTextColor(colorText);
 				} else if (v instanceof ViewGroup) {
 					for (int i = 0; i < ((ViewGroup) v).getChildCount(); ++i) {
 						final View child  = ((ViewGroup) v).getChildAt(i);
 						// Children get only the text color. Passing false keeps the background on
 						// the top-level views.
-						setBackgroundAndTextColor(idDrawableBackground, idColorText, false, child);
+						setBackgroundAndTextColor(idDrawableBackground, colorText, false, child);
 					}
 				}
 			}
@@ -146,13 +145,13 @@ public final class ViewUtils {
 	/**
 	 * 全ての子ボタンの背景と文字色を変更します
 	 * @param idDrawableBackground 背景リソースID (setBackgroundResourceで利用)
-	 * @param idColorText テキスト色
+	 * @param colorText テキスト色
 	 * @param isApplyToParent 指定Viewにも背景を適用します
 	 * @param isAutoFindButtons Button,ImageButtonなら自動で見つけます
 	 * @param parent 親ViewGroup
 	 * @param viewChildrens 適用対象子View IDs
 	 */
-	public static void setBackgroundAndTextColorByIds(final int idDrawableBackground, final int idColorText, final boolean isApplyToParent, final boolean isAutoFindButtons, final View parent, final int... viewChildrens) {
+	public static void setBackgroundAndTextColorByIds(final int idDrawableBackground, final int colorText, final boolean isApplyToParent, final boolean isAutoFindButtons, final View parent, final int... viewChildrens) {
 		// getButtons returns a new ArrayList, so the ids can be appended to it. A view reached
 		// both ways is simply styled twice.
 		List<View> listView = new ArrayList<View>();
@@ -162,19 +161,18 @@ public final class ViewUtils {
 		for (final int idChild : viewChildrens) {
 			listView.add(parent.findViewById(idChild));
 		}
-		setBackgroundAndTextColor(idDrawableBackground, idColorText, isApplyToParent, listView.toArray(new View[0]));
+		setBackgroundAndTextColor(idDrawableBackground, colorText, isApplyToParent, listView.toArray(new View[0]));
 	}
 	/**
 	 * PagerTabStripの色を変更します
 	 * @param target 目当てのPagerTabStrip
-	 * @param idColorBackground 背景色
-	 * @param idColorForeground 前景色(文字+線)
+	 * @param colorBackground 背景色
+	 * @param colorForeground 前景色(文字+線)
 	 */
-	public static void setPagerTabStripColor(final PagerTabStrip target, final int idColorBackground, final int idColorForeground) {
-		// These are color values, not resource ids.
-		target.setBackgroundColor(idColorBackground);
-		target.setTextColor(idColorForeground);
-		target.setTabIndicatorColor(idColorForeground);
+	public static void setPagerTabStripColor(final PagerTabStrip target, final int colorBackground, final int colorForeground) {
+		target.setBackgroundColor(colorBackground);
+		target.setTextColor(colorForeground);
+		target.setTabIndicatorColor(colorForeground);
 	}
 	/**
 	 * アンダーラインを変更します

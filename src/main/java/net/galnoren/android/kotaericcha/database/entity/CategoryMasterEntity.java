@@ -140,7 +140,6 @@ public class CategoryMasterEntity {
 			int author_name_index = Column.getColumnIndex(COLUMNS_FOR_INSERT, CategoryMasterColumn.author_name);
 			int icon_res_id_index = Column.getColumnIndex(COLUMNS_FOR_INSERT, CategoryMasterColumn.icon_res_id);
 			
-			Date date = new Date();
 			
 			for (CategoryMasterEntity entity : entityList) {
 
@@ -199,7 +198,6 @@ public class CategoryMasterEntity {
 			// position is offset by the twelve entries of COLUMNS_FOR_UPDATE.
 			int id_index = COLUMNS_FOR_UPDATE.length + Column.getColumnIndex(COLUMNS_PRIMARY_KEY, CategoryMasterColumn.id);
 
-			Date date = new Date();
 
 			for (CategoryMasterEntity entity : entityList) {
 

@@ -135,7 +135,6 @@ public class QuestionMasterEntity {
 			final int answerText3Index = Column.getColumnIndex( COLUMNS_FOR_INSERT, QuestionMasterColumn.answer_text3 );
 			final int answerText4Index = Column.getColumnIndex( COLUMNS_FOR_INSERT, QuestionMasterColumn.answer_text4 );
 			final int answerNoIndex = Column.getColumnIndex( COLUMNS_FOR_INSERT, QuestionMasterColumn.answer_no );
-			final Date DEFAULT_DATE = new Date();
 			// One compiled statement is reused for every row. Each bind overwrites the value from
 			// the previous row, so every parameter has to be bound on each pass.
 			for ( final QuestionMasterEntity entity : entityList ) {
@@ -194,7 +193,6 @@ public class QuestionMasterEntity {
 			// primary key parameters follow the updated columns
 			final int idIndex = COLUMNS_FOR_UPDATE.length + Column.getColumnIndex( COLUMNS_PRIMARY_KEY, QuestionMasterColumn.id );
 			
-			final Date DEFAULT_DATE = new Date();
 			for ( final QuestionMasterEntity entity : entityList ) {
 				sqliteStatement.bindString( updatedAtIndex, DateUtils.formatDateTime( entity._updatedAt ) );
 				sqliteStatement.bindLong( statusIndex, entity._status );

@@ -190,7 +190,6 @@ public class StageMasterEntity {
 			int leaderBoardIdIndex = Column.getColumnIndex(COLUMNS_FOR_INSERT, StageMasterColumn.leader_board_id);
 			int descriptionIndex = Column.getColumnIndex(COLUMNS_FOR_INSERT, StageMasterColumn.description);
 
-			Date now = new Date();
 			for (StageMasterEntity stageMasterEntity : stageMasterEntityList) {
 
 				// bindString rejects null, so id, category, stage id and name must be set.
@@ -269,7 +268,6 @@ public class StageMasterEntity {
 			// parameters start at 1, so with id first in the key it binds at 19 + 1 = 20.
 			int idIndex = COLUMNS_FOR_UPDATE.length + Column.getColumnIndex(COLUMNS_PRIMARY_KEY, StageMasterColumn.id);
 
-			Date now = new Date();
 			for (StageMasterEntity stageMasterEntity : stageMasterEntityList) {
 
 				stmnt.bindString(updatedAtIndex, DateUtils.formatDateTime(stageMasterEntity._updatedAt));
