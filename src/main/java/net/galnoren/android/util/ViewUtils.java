@@ -154,14 +154,14 @@ public final class ViewUtils {
 	public static void setBackgroundAndTextColorByIds(final int idDrawableBackground, final int colorText, final boolean isApplyToParent, final boolean isAutoFindButtons, final View parent, final int... viewChildrens) {
 		// getButtons returns a new ArrayList, so the ids can be appended to it. A view reached
 		// both ways is simply styled twice.
-		List<View> listView = new ArrayList<View>();
+		List<View> viewList = new ArrayList<View>();
 		if (isAutoFindButtons) {
-			listView = getButtons(parent);
+			viewList = getButtons(parent);
 		}
 		for (final int idChild : viewChildrens) {
-			listView.add(parent.findViewById(idChild));
+			viewList.add(parent.findViewById(idChild));
 		}
-		setBackgroundAndTextColor(idDrawableBackground, colorText, isApplyToParent, listView.toArray(new View[0]));
+		setBackgroundAndTextColor(idDrawableBackground, colorText, isApplyToParent, viewList.toArray(new View[0]));
 	}
 	/**
 	 * PagerTabStripの色を変更します

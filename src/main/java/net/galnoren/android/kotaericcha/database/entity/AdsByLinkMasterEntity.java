@@ -127,10 +127,10 @@ public class AdsByLinkMasterEntity {
         }
     }
 
-    public static List<AdsByLinkMasterEntity> select(SQLiteDatabase db,String sqlAddition,String[] selectionArgs){
-        // Only the limit is appended here, so sqlAddition must be a complete select over this
+    public static List<AdsByLinkMasterEntity> select(SQLiteDatabase db,String selectSql,String[] selectionArgs){
+        // Only the limit is appended here, so selectSql must be a complete select over this
         // table without its own limit clause.
-        String sql = sqlAddition + " " + "limit " + LIMIT;
+        String sql = selectSql + " " + "limit " + LIMIT;
         List<AdsByLinkMasterEntity> resultList = new ArrayList<>();
         Cursor cursor = null;
         try{

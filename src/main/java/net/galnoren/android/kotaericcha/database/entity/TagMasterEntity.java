@@ -74,7 +74,7 @@ public class TagMasterEntity {
 	 * Inserts all rows in one transaction, rolled back as a whole if any insert throws. The
 	 * entities' own dates are ignored, and both timestamps get the time of this call.
 	 */
-	public static void insert(SQLiteDatabase db, List<TagMasterEntity> stageMasterEntityList) {
+	public static void insert(SQLiteDatabase db, List<TagMasterEntity> tagMasterEntityList) {
 		SQLiteStatement statement = AndroidSqliteUtils.getInsertStatement(db, TABLE_NAME, COLUMNS_FOR_INSERT);
 
 		try {
@@ -91,7 +91,7 @@ public class TagMasterEntity {
 			// Taken once, so every row in the batch gets the same created_at and updated_at.
 			final Date now = new Date();
 
-			for (TagMasterEntity entity : stageMasterEntityList) {
+			for (TagMasterEntity entity : tagMasterEntityList) {
 				statement.bindString(idIndex, entity._id);
 				statement.bindString(createdAtIndex, DateUtils.formatDateTime(now));
 				statement.bindString(updatedAtIndex, DateUtils.formatDateTime(now));
@@ -111,7 +111,7 @@ public class TagMasterEntity {
 	/**
 	 * Updates by id in one transaction and sets updated_at to the time of this call for every row.
 	 */
-	public static void update(SQLiteDatabase db, List<TagMasterEntity> stageMasterEntityList) {
+	public static void update(SQLiteDatabase db, List<TagMasterEntity> tagMasterEntityList) {
 		SQLiteStatement statement = AndroidSqliteUtils.getUpdateStatement(db, TABLE_NAME, COLUMNS_FOR_UPDATE, COLUMNS_PRIMARY_KEY);
 
 		try {
@@ -129,7 +129,7 @@ public class TagMasterEntity {
 
 			final Date now = new Date();
 
-			for(TagMasterEntity entity: stageMasterEntityList){
+			for(TagMasterEntity entity: tagMasterEntityList){
 				statement.bindString(updatedAt, DateUtils.formatDateTime(now));
 				statement.bindLong(status, entity._status);
 				statement.bindString(en, entity._en);
