@@ -50,12 +50,9 @@ public final class DialogUtils {
         Progress
     }
     /** ダイアログアイコン*/
-    public static Drawable s_iconDrawable;
-    static {
-        // Null means each dialog type uses its own platform icon. Once this is set, every later
-        // dialog, including progress dialogs, shows this icon instead.
-        s_iconDrawable = null;
-    }
+    // Null means each dialog type uses its own platform icon. Once this is set, every later
+    // dialog, including progress dialogs, shows this icon instead.
+    public static Drawable s_iconDrawable = null;
     /**
      * コンストラクタ
      */
@@ -138,13 +135,12 @@ public final class DialogUtils {
         DialogInterface.OnClickListener listenerLocal = listener;
         // Without a listener, OK still closes the dialog.
         if (listenerLocal == null) {
-            final DialogInterface.OnClickListener listener2 = new DialogInterface.OnClickListener() {
+            listenerLocal = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             };
-            listenerLocal = listener2;
         }
         builder.setPositiveButton(context.getString(R.string.label_ok), listenerLocal);
         if (DialogType.Confirm == typeDialog) {
