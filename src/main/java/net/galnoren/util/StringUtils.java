@@ -391,8 +391,7 @@ public final class StringUtils {
     command = command.replaceAll("\\s", "");
     // Uppercasing lets typed ASCII letters match the mapped letters.
     command = command.toUpperCase(java.util.Locale.ENGLISH);
-    command = command.matches(".*UUDDLRLRBA.*") ? "true" : "false";
-    return command.equals("true");
+    return command.matches(".*UUDDLRLRBA.*");
   }
 
   public static boolean findsWideCharacters(String _value) {
