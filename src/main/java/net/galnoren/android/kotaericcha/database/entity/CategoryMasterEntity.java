@@ -140,7 +140,6 @@ public class CategoryMasterEntity {
 			int author_name_index = Column.getColumnIndex(COLUMNS_FOR_INSERT, CategoryMasterColumn.author_name);
 			int icon_res_id_index = Column.getColumnIndex(COLUMNS_FOR_INSERT, CategoryMasterColumn.icon_res_id);
 			
-			
 			for (CategoryMasterEntity entity : entityList) {
 
 				// _id and _name are bound without conversion, and bindString rejects null, so both
@@ -197,7 +196,6 @@ public class CategoryMasterEntity {
 			// The UPDATE binds its SET columns first and the key columns after them, so the id
 			// position is offset by the twelve entries of COLUMNS_FOR_UPDATE.
 			int id_index = COLUMNS_FOR_UPDATE.length + Column.getColumnIndex(COLUMNS_PRIMARY_KEY, CategoryMasterColumn.id);
-
 
 			for (CategoryMasterEntity entity : entityList) {
 
